@@ -35,13 +35,14 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 
     /**
-     * myPath is myDir plus DATABASE_NAME. checkDataBase and copyDataBase both rely on it.
+     * myPath is myDir plus DATABASE_NAME: the file that SQLiteOpenHelper opens, from
+     * getDatabasePath. checkDataBase and copyDataBase both rely on it.
      */
     private SQLiteHelper(Context context){
         super(context,  SQLiteHelper.DATABASE_NAME,null,  SQLiteHelper.VERSION_NAME);
         this.myContext = context;
-        this.myDir = "data/data/" + context.getPackageName() + "/databases/";
-        this.myPath ="data/data/" + context.getPackageName() + "/databases/" +  SQLiteHelper.DATABASE_NAME;
+        this.myDir = context.getDatabasePath(SQLiteHelper.DATABASE_NAME).getParent() + "/";
+        this.myPath = context.getDatabasePath(SQLiteHelper.DATABASE_NAME).getPath();
     }
 
 
