@@ -80,7 +80,7 @@ public class Utilitario {
         BufferedReader reader = new BufferedReader(new InputStreamReader(sqlInputStream));
         String script = "";
         String line;
-        try {
+        try (reader) {
             // Lines are joined with no separator, so the script cannot depend on line breaks
             // between statements.
             while ((line = reader.readLine()) != null) {
@@ -100,7 +100,7 @@ public class Utilitario {
         BufferedReader reader = new BufferedReader(new InputStreamReader(sqlInputStream));
         List<String> queries = new ArrayList();
         String line;
-        try {
+        try (reader) {
             // Each raw line becomes one entry, so every statement must fit on a single line of the
             // resource.
             while ((line = reader.readLine()) != null) {

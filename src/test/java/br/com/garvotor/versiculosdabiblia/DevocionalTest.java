@@ -5,7 +5,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -38,6 +41,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,13 +150,29 @@ public class DevocionalTest {
     }
 
     @Test
-    public void regrasDoUtilitarioEContagemDoBanco() {
+    public void regrasDoUtilitarioEContagemDoBanco() throws Exception {
         assertEquals("12345...", Utilitario.ellipsize("1234567890", 8, null));
         assertEquals("1234567890", Utilitario.ellipsize("1234567890", 10, "..."));
         assertNull(Utilitario.ellipsize(null, 8, "..."));
         assertEquals("05/03/2020 9:07", Utilitario.dataAtualCalendario(new GregorianCalendar(2020, 2, 5, 9, 7)));
         assertEquals("25/12/2020 18:30", Utilitario.dataAtualCalendario(new GregorianCalendar(2020, 11, 25, 18, 30)));
 
+        // A copy that fails leaves no file behind, so the next start copies again.
+        Context semBanco = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        SQLiteHelper.getInstance(semBanco).prepareDataBase();
+        assertFalse(app.getDatabasePath("BancoCompleto.db3").exists());
+
+        App.prepara();
         SQLiteHelper.getInstance(app).prepareDataBase();
         assertEquals(366, new RepositorioDevocional(app).quantidadeRegistros());
     }

@@ -3,20 +3,27 @@ package br.com.garvotor.versiculosdabiblia;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.garvotor.versiculosdabiblia.activities.MainActivity;
+import br.com.garvotor.versiculosdabiblia.activities.SplashActivity;
 import br.com.garvotor.versiculosdabiblia.fragments.LatestFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import static br.com.garvotor.versiculosdabiblia.App.aguarda;
 import static br.com.garvotor.versiculosdabiblia.App.lista;
@@ -50,6 +57,19 @@ public class ListasTest {
     }
 
     @Test
+    public void sairDoSplashParaOTimerEVoltarORecomeca() {
+        // Leaving the splash (Home or Back) stops its timer: nothing opens behind another app.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, App.launcher()).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tocarUmTemaMostraOsSeusVersiculosEVoltarMostraOsTemas() throws Exception {
         MainActivity main = App.inicia();
 
@@ -76,6 +96,16 @@ public class ListasTest {
         assertTrue(texto(lista(main), 0, R.id.quote_content).startsWith("Porque pela graça sois salvos"));
     }
 
+    /** The filter's worker thread leaves the list on screen alone: only the published result changes it. */
+    private static void pesquisa(MainActivity main, EditText busca, String texto, int encontrados) throws InterruptedException {
+        RecyclerView.Adapter<?> adapter = lista(main).getAdapter();
+        int antes = adapter.getItemCount();
+        ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering", ClassParameter.from(CharSequence.class, texto));
+        assertEquals(antes, adapter.getItemCount());
+        busca.setText(texto);
+        aguarda(() -> lista(main).getAdapter().getItemCount() == encontrados);
+    }
+
     @Test
     public void pesquisaFiltraALista() throws Exception {
         MainActivity main = App.inicia();
@@ -83,16 +113,14 @@ public class ListasTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText busca = main.findViewById(R.id.search_src_text);
 
-        busca.setText("PAZ");
-        aguarda(() -> lista(main).getAdapter().getItemCount() == 1);
+        pesquisa(main, busca, "PAZ", 1);
         busca.setText("");
         aguarda(() -> lista(main).getAdapter().getItemCount() == 10);
 
         // In a theme's verses, the search looks at the verse text.
         lista(main).getLayoutManager().findViewByPosition(5).findViewById(R.id.card_cat).performClick();
         aguarda(() -> lista(main).getAdapter() != null && lista(main).getAdapter().getItemCount() == 3);
-        busca.setText("corajoso");
-        aguarda(() -> lista(main).getAdapter().getItemCount() == 1);
+        pesquisa(main, busca, "corajoso", 1);
     }
 
     @Test

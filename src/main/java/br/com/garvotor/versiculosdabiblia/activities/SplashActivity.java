@@ -34,6 +34,11 @@ public class SplashActivity extends AppCompatActivity {
 
     View mContentView;
 
+    // The timer that leaves the splash. It is removed when the screen stops and started again when
+    // the screen comes back, so it never fires behind another app or after Back.
+    private final Handler handler = new Handler();
+    private Runnable abreApp;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         // This method will be executed once the timer is over
-        new Handler().postDelayed(new Runnable() {
+        abreApp = new Runnable() {
 
             // The full 8.5 s is always waited, even if the ad loads sooner.
             @Override
@@ -158,7 +163,20 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(i);
                 }
             }
-        }, SPLASH_TIME_OUT);
+        };
+        handler.postDelayed(abreApp, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(abreApp);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(abreApp, SPLASH_TIME_OUT);
     }
 
 }

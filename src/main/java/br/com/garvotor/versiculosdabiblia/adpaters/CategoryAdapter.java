@@ -139,8 +139,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 // An empty query points the filtered field back at the full list itself, not a
                 // copy. Any other query keeps categories whose name contains it, ignoring case.
                 // For example, "fé" matches "Fé e Esperança".
+                List<Category> resultado;
                 if (Key.isEmpty()) {
-                    CategoryListFiltered = CategoryList;
+                    resultado = CategoryList;
                 } else {
                     List<Category> lstFiltered = new ArrayList<>();
                     for (Category cats : CategoryList) {
@@ -148,10 +149,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                             lstFiltered.add(cats);
                         }
                     }
-                    CategoryListFiltered = lstFiltered;
+                    resultado = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = CategoryListFiltered;
+                filterResults.values = resultado;
                 return filterResults;
             }
 

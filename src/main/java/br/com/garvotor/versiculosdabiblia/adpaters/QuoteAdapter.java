@@ -100,8 +100,9 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
                 // Filtering works as it does for categories, but on the quote text. An empty query
                 // restores the full list, and any other query is matched as a substring, ignoring
                 // case.
+                List<Quotes> resultado;
                 if (Key.isEmpty()) {
-                    QuotesListFiltered = QuotesList;
+                    resultado = QuotesList;
                 } else {
                     List<Quotes> lstFiltered = new ArrayList<>();
                     for (Quotes quotes : QuotesList) {
@@ -109,10 +110,10 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
                             lstFiltered.add(quotes);
                         }
                     }
-                    QuotesListFiltered = lstFiltered;
+                    resultado = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = QuotesListFiltered;
+                filterResults.values = resultado;
                 return filterResults;
             }
 

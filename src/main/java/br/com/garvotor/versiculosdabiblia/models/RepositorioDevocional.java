@@ -71,11 +71,13 @@ public class RepositorioDevocional {
 
 
     /**
-     * Returns 0 when the count query throws or yields no row.
+     * Returns 0 when the database can't be opened, or the count query throws or yields no row.
      */
     public int quantidadeRegistros(){
         openDataBase();
         int quantidadeRegistros=  0;
+        if (db == null)
+            return quantidadeRegistros;
         try {
             Cursor cursor = db.rawQuery("SELECT COUNT(*) as QUANTIDADE_REGISTROS FROM devocional",null);
             if(cursor.moveToFirst())
@@ -91,8 +93,8 @@ public class RepositorioDevocional {
     }
 
     /**
-     * Returns null when no row matches dia and mes, or when the query throws. Only the first
-     * matching row is used.
+     * Returns null when no row matches dia and mes, or when the database can't be opened or the
+     * query throws. Only the first matching row is used.
      */
     public Devocional encontraDevocionalByDiaMes(String dia,String mes){
         String[] argumentos = new String[2];
@@ -102,6 +104,8 @@ public class RepositorioDevocional {
         Devocional devocional=null;
 
         openDataBase();
+        if (db == null)
+            return devocional;
         // endTransaction in the finally block runs even after a caught exception, so the
         // transaction is always closed.
         db.beginTransaction();

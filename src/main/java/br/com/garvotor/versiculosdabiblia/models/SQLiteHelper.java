@@ -98,6 +98,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
                 Log.e(TAG,ioe.getMessage());
                 ioe.printStackTrace();
+                // A copy that stopped halfway must not count as present on the next start.
+                new File(myPath).delete();
 
             }
 
@@ -136,27 +138,33 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // truncates the file either way.
         pastaBanco.mkdirs();
         bancoCopiado.createNewFile();
-        myOutput = new FileOutputStream(myPath);
-        BufferedOutputStream buffOut = new BufferedOutputStream(myOutput);
+        try {
+            myOutput = new FileOutputStream(myPath);
+            BufferedOutputStream buffOut = new BufferedOutputStream(myOutput);
 
 
-        myInput = myContext.getAssets().open( SQLiteHelper.DATABASE_NAME);
-        BufferedInputStream buffInput = new BufferedInputStream(myInput);
+            myInput = myContext.getAssets().open( SQLiteHelper.DATABASE_NAME);
+            BufferedInputStream buffInput = new BufferedInputStream(myInput);
 
-        byte[] buff = new byte[1024];
-        int cont = 0;
+            byte[] buff = new byte[1024];
+            int cont = 0;
 
-        // Copies in chunks of up to 1024 bytes until read returns -1 at the end of the asset.
-        while ((cont = buffInput.read(buff)) > 0){
-            buffOut.write(buff, 0, cont);
+            // Copies in chunks of up to 1024 bytes until read returns -1 at the end of the asset.
+            while ((cont = buffInput.read(buff)) > 0){
+                buffOut.write(buff, 0, cont);
+            }
+
+            buffOut.flush();
+            buffOut.close();
+            myOutput.flush();
+            myOutput.close();
+            buffInput.close();
+            myInput.close();
+        } finally {
+            // Closed here too, so a failed read or write does not leave the streams open.
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
         }
-
-        buffOut.flush();
-        buffOut.close();
-        myOutput.flush();
-        myOutput.close();
-        buffInput.close();
-        myInput.close();
     }
 
 
