@@ -55,19 +55,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup i, int k) {
-        View its = LayoutInflater.from(i.getContext()).inflate(R.layout.card_category, i, false);
-        return new MyViewHolder(its);
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_category, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // Positions index the filtered list, which is the same list getItemCount counts.
-        final Category items = CategoryListFiltered.get(i);
-        holder.cat_name.setText(items.getCategory_name());
+        final Category item = CategoryListFiltered.get(position);
+        holder.cat_name.setText(item.getCategory_name());
 
         Glide.with(holder.itemView.getContext())
-                .load(items.getCategory_image())
+                .load(item.getCategory_image())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -103,8 +103,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                             // The tapped category's id and name go to the fragment as arguments
                             // under "cat_id" and "cat_name". Renaming a key changes what the
                             // fragment receives.
-                            arguments.putInt("cat_id", items.getCat_id());
-                            arguments.putString("cat_name", items.getCategory_name());
+                            arguments.putInt("cat_id", item.getCat_id());
+                            arguments.putString("cat_name", item.getCategory_name());
                             LatestFragment fragment = new LatestFragment();
                             fragment.setArguments(arguments);
                             // The transaction is added to the back stack, so the back button
@@ -118,8 +118,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
                 } else {
                     Bundle arguments = new Bundle();
-                    arguments.putInt("cat_id", items.getCat_id());
-                    arguments.putString("cat_name", items.getCategory_name());
+                    arguments.putInt("cat_id", item.getCat_id());
+                    arguments.putString("cat_name", item.getCategory_name());
                     LatestFragment fragment = new LatestFragment();
                     fragment.setArguments(arguments);
                     MainActivity.fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();

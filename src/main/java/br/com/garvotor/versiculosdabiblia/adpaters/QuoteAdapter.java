@@ -42,21 +42,21 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup i, int k) {
-        View its = LayoutInflater.from(i.getContext()).inflate(R.layout.card_quotes_new, i, false);
-        return new MyViewHolder(its);
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_quotes_new, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // Positions index the filtered list, the same list that getItemCount counts.
-        final Quotes items = QuotesListFiltered.get(i);
+        final Quotes item = QuotesListFiltered.get(position);
 
         // The icon and label are set on every bind, in both states. A recycled holder may still
         // show the previous quote's favorite state.
-        CheckFav(items.getQuote(), holder.fav, holder.tv_like);
+        CheckFav(item.getQuote(), holder.fav, holder.tv_like);
 
-        holder.quote_content.setText(items.getQuote());
+        holder.quote_content.setText(item.getQuote());
 
         holder.card_quote.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
 
                 Intent intent = new Intent(context, QuoteDetailsActivity.class);
                 // Only the quote text reaches the details screen, under the extra key "content".
-                intent.putExtra("content", items.getQuote());
+                intent.putExtra("content", item.getQuote());
                 context.startActivity(intent);
             }
         });
@@ -72,21 +72,21 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
         holder.ll_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addToFav(items.getQuote(), holder.fav, holder.tv_like);
+                addToFav(item.getQuote(), holder.fav, holder.tv_like);
             }
         });
 
         holder.ll_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyQuote(items.getQuote());
+                copyQuote(item.getQuote());
             }
         });
 
         holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareChoose(items.getQuote());
+                shareChoose(item.getQuote());
             }
         });
     }
@@ -151,16 +151,16 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
     }
 
     // Favorites are kept as a JSON list of quote texts in shared preferences
-    private void CheckFav(String str, ImageView imageView, TextView textView) {
+    private void CheckFav(String quote, ImageView imageView, TextView textView) {
         // Favorites are matched by exact quote text, so identical quotes share one favorite state.
         // A missing preference means nothing has been favorited yet.
-        String _s = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE).getString("content", null);
+        String favoritosSalvos = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE).getString("content", null);
 
-        if (_s != null) {
-            ArrayList<String> _fav = new Gson().fromJson(_s, new TypeToken<ArrayList<String>>() {
+        if (favoritosSalvos != null) {
+            ArrayList<String> listaDeFavoritos = new Gson().fromJson(favoritosSalvos, new TypeToken<ArrayList<String>>() {
             }.getType());
 
-            if (_fav.contains(str)) {
+            if (listaDeFavoritos.contains(quote)) {
                 imageView.setImageResource(R.drawable.ic_favorite_filled);
                 textView.setText("Favorito");
             } else {
@@ -179,41 +179,41 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
      * creates the stored list. The contains check keeps duplicates out of the list. The toast text
      * defaults to the "added" message and is replaced only on removal.
      */
-    private void addToFav(String str, ImageView imageView, TextView textView) {
+    private void addToFav(String quote, ImageView imageView, TextView textView) {
         String addedFav = "Adicionado aos Favoritos";
-        SharedPreferences _shref = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
-        String _s = _shref.getString("content", null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
+        String favoritosSalvos = sharedPreferences.getString("content", null);
 
-        if (_s != null) {
+        if (favoritosSalvos != null) {
 
-            ArrayList<String> _fav = new Gson().fromJson(_s, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> listaDeFavoritos = new Gson().fromJson(favoritosSalvos, new TypeToken<ArrayList<String>>() {
             }.getType());
 
-            if (_fav.contains(str)) {
+            if (listaDeFavoritos.contains(quote)) {
                 // Removing by value drops the first entry equal to this text.
-                _fav.remove(str);
-                SharedPreferences.Editor _e = _shref.edit();
-                _e.putString("content", new Gson().toJson(_fav));
+                listaDeFavoritos.remove(quote);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("content", new Gson().toJson(listaDeFavoritos));
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // CheckFav on the next bind therefore already sees the new list.
-                _e.apply();
+                editor.apply();
                 imageView.setImageResource(R.drawable.ic_favorite);
                 textView.setText("Gostei");
                 addedFav = "Removido dos favoritos";
             } else {
-                _fav.add(str);
-                SharedPreferences.Editor _e = _shref.edit();
-                _e.putString("content", new Gson().toJson(_fav));
-                _e.apply();
+                listaDeFavoritos.add(quote);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("content", new Gson().toJson(listaDeFavoritos));
+                editor.apply();
                 imageView.setImageResource(R.drawable.ic_favorite_filled);
                 textView.setText("Favorito");
             }
         } else {
-            ArrayList<String> _lst = new ArrayList<>();
-            _lst.add(str);
-            SharedPreferences.Editor _ed = _shref.edit();
-            _ed.putString("content", new Gson().toJson(_lst));
-            _ed.apply();
+            ArrayList<String> listaDeFavoritos = new ArrayList<>();
+            listaDeFavoritos.add(quote);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("content", new Gson().toJson(listaDeFavoritos));
+            editor.apply();
             imageView.setImageResource(R.drawable.ic_favorite_filled);
             textView.setText("Favorito");
         }
@@ -221,20 +221,20 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.MyViewHolder
         Toast.makeText(context, addedFav, Toast.LENGTH_SHORT).show();
     }
 
-    private void copyQuote(String str) {
+    private void copyQuote(String quote) {
         final ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copied text, like shared text, is the quote followed by a blank line, the app name and
         // the store link. Copy uses "Download" as the lead word, while share uses "Baixar".
-        final ClipData dataManager = ClipData.newPlainText("Temas Bíblicos", str+"\n\nDownload " + context.getResources().getString(R.string.app_name) +
+        final ClipData clip = ClipData.newPlainText("Temas Bíblicos", quote+"\n\nDownload " + context.getResources().getString(R.string.app_name) +
                 "\nhttps://play.google.com/store/apps/details?id=br.com.garvotor.versiculosdabiblia");
-        clipboardManager.setPrimaryClip(dataManager);
+        clipboardManager.setPrimaryClip(clip);
         Toast.makeText(context, "Copiado para área e transferência.", Toast.LENGTH_SHORT).show();
     }
 
-    private void shareChoose(String str) {
+    private void shareChoose(String quote) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, str+"\n\nBaixar " + context.getResources().getString(R.string.app_name) +
+        intent.putExtra(Intent.EXTRA_TEXT, quote+"\n\nBaixar " + context.getResources().getString(R.string.app_name) +
                 "\nhttps://play.google.com/store/apps/details?id=br.com.garvotor.versiculosdabiblia");
         // The chooser asks the user to pick the receiving app on every share.
         context.startActivity(Intent.createChooser(intent, "Compartilhar com"));
