@@ -230,16 +230,16 @@ public class QuoteDetailsActivity extends AppCompatActivity {
     private void CheckFav() {
 
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
-        String storedHashMapString = sharedPreferences.getString("content", null);
+        String favoritosSalvos = sharedPreferences.getString("content", null);
 
-        if (storedHashMapString != null) {
+        if (favoritosSalvos != null) {
             java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             Gson gson = new Gson();
 
-            ArrayList<String> testHashMap2 = gson.fromJson(storedHashMapString, type);
+            ArrayList<String> listaDeFavoritos = gson.fromJson(favoritosSalvos, type);
 
-            if (testHashMap2.contains(QIntent.getStringExtra("content")))
+            if (listaDeFavoritos.contains(QIntent.getStringExtra("content")))
                 fav.setImageResource(R.drawable.ic_favorite_filled);
             else
                 fav.setImageResource(R.drawable.ic_favorite);
@@ -256,40 +256,40 @@ public class QuoteDetailsActivity extends AppCompatActivity {
     private void addToFav() {
 
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
-        String storedHashMapString = sharedPreferences.getString("content", null);
+        String favoritosSalvos = sharedPreferences.getString("content", null);
         // Default message; only the removal branch replaces it.
         String Msgsnackbar = "Adicionado aos Favoritos!";
 
-        if (storedHashMapString != null) {
+        if (favoritosSalvos != null) {
             java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             Gson gson = new Gson();
 
-            ArrayList<String> testHashMap2 = gson.fromJson(storedHashMapString, type);
+            ArrayList<String> listaDeFavoritos = gson.fromJson(favoritosSalvos, type);
             //Verificando se ele ja tem essa string
-            if (testHashMap2.contains(QIntent.getStringExtra("content"))) {
+            if (listaDeFavoritos.contains(QIntent.getStringExtra("content"))) {
                 // Removes the first equal string. Because add runs only when the verse is absent,
                 // this path never stores duplicates.
-                testHashMap2.remove(QIntent.getStringExtra("content"));
+                listaDeFavoritos.remove(QIntent.getStringExtra("content"));
                 //Se chegar tenta salvar
 
                 SharedPreferences.Editor editorShared = sharedPreferences.edit();
-                String hashMapString = new Gson().toJson(testHashMap2);
+                String favoritosJson = new Gson().toJson(listaDeFavoritos);
 
                 // Removing the last favorite stores "[]", not a missing key, so later reads still
                 // take the parse branch.
-                editorShared.putString("content", hashMapString);
+                editorShared.putString("content", favoritosJson);
                 editorShared.apply();
                 fav.setImageResource(R.drawable.ic_favorite);
                 Msgsnackbar = "Favorito Removido";
             } else {
-                testHashMap2.add(QIntent.getStringExtra("content"));
+                listaDeFavoritos.add(QIntent.getStringExtra("content"));
                 //Se chegar tenta salvar
 
                 SharedPreferences.Editor editorShared = sharedPreferences.edit();
-                String hashMapString = new Gson().toJson(testHashMap2);
+                String favoritosJson = new Gson().toJson(listaDeFavoritos);
 
-                editorShared.putString("content", hashMapString);
+                editorShared.putString("content", favoritosJson);
                 editorShared.apply();
                 fav.setImageResource(R.drawable.ic_favorite_filled);
             }
@@ -299,9 +299,9 @@ public class QuoteDetailsActivity extends AppCompatActivity {
             listaDeFavoritos.add(QIntent.getStringExtra("content"));
 
             SharedPreferences.Editor editorShared = sharedPreferences.edit();
-            String hashMapString = new Gson().toJson(listaDeFavoritos);
+            String favoritosJson = new Gson().toJson(listaDeFavoritos);
 
-            editorShared.putString("content", hashMapString);
+            editorShared.putString("content", favoritosJson);
             editorShared.apply();
             fav.setImageResource(R.drawable.ic_favorite_filled);
         }
