@@ -95,13 +95,13 @@ public class ActivityDevocional extends AppCompatActivity {
             }
         });
         mTextToSpeech.setSpeechRate(1f);
-        txtMensagem = (TextView) findViewById(R.id.txtMensagem);
-        txtReflexao = (TextView) findViewById(R.id.txtReflexao);
-        txtOracao = (TextView) findViewById(R.id.txtOracao);
-        txtTituloDevocional = (TextView) findViewById(R.id.txtTituloDevocional);
+        txtMensagem = findViewById(R.id.txtMensagem);
+        txtReflexao = findViewById(R.id.txtReflexao);
+        txtOracao = findViewById(R.id.txtOracao);
+        txtTituloDevocional = findViewById(R.id.txtTituloDevocional);
 
-        linearLayout = (LinearLayout) findViewById(R.id.layout_devocional);
-        cardViewDevocional = (CardView) findViewById(R.id.cardDevocional);
+        linearLayout = findViewById(R.id.layout_devocional);
+        cardViewDevocional = findViewById(R.id.cardDevocional);
 
         View fabCompartilhar = findViewById(R.id.fabCompartilharDevocional);
         fabCompartilhar.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,6 @@ public class ActivityDevocional extends AppCompatActivity {
         fabOuvirDevocional.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FloatingActionButton view2 = (FloatingActionButton) view;
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "devocional_leitura");
                 params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tela");
@@ -263,7 +262,7 @@ public class ActivityDevocional extends AppCompatActivity {
             Toast.makeText(this, "Não foi possível carregar o devocional corretamente.", Toast.LENGTH_SHORT).show();
         }
 
-        LinearLayout containerBanner = (LinearLayout) findViewById(R.id.containerBannerNotificacaoDevocional);
+        LinearLayout containerBanner = findViewById(R.id.containerBannerNotificacaoDevocional);
 
         // Once the ad is loaded, the native ad is shown in the my_template TemplateView.
         AdLoader.Builder builder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
@@ -287,9 +286,9 @@ public class ActivityDevocional extends AppCompatActivity {
         corBranca = ContextCompat.getColor(this, R.color.branco);
         corPreta = ContextCompat.getColor(this, R.color.google_dark_bg);
 
-        txtMensagem.setTextSize(Integer.parseInt("26"));
-        txtReflexao.setTextSize(Integer.parseInt("26"));
-        txtOracao.setTextSize(Integer.parseInt("26"));
+        txtMensagem.setTextSize(26);
+        txtReflexao.setTextSize(26);
+        txtOracao.setTextSize(26);
 
         txtTituloDevocional.setTextColor(corPreta);
         txtTituloDevocional.setBackgroundColor(corBranca);
@@ -362,14 +361,13 @@ public class ActivityDevocional extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, widthPixels holds the display density.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
         // This converts pixels to dp. Example: a 1080 px container at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationBannerAdSizeWithWidth(this, adWidth);
     }
 }
