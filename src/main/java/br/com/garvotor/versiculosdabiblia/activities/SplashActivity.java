@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         mContentView = findViewById(R.id.splash);
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             mContentView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -46,7 +46,7 @@ public class NotificacaoReceiverBroadcast extends BroadcastReceiver {
         // Set only on API 26 and above, where the channel must exist before notify. Below that it
         // stays null and mNotificationManager posts instead.
         NotificationManager notificationManager = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelBibilia notificationChannel = new NotificationChannelBibilia(context);
             notificationManager = notificationChannel.createNotificationChannelAndroidO();
 
@@ -86,7 +86,7 @@ public class NotificacaoReceiverBroadcast extends BroadcastReceiver {
         // The tag and id are fixed, so each broadcast replaces the previous notification rather
         // than adding another.
         int SMALL_NOTIFICATION_ID_AND = 1;
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
             notificationManager.notify(NotificationChannelBibilia.NOTIFICATION_CHANNEL_ID,
                     SMALL_NOTIFICATION_ID_AND, notificationBuilder.build());
