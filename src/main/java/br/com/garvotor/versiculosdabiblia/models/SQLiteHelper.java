@@ -26,7 +26,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * The asset copied by copyDataBase and the database opened by the superclass share this name.
      */
     private static final String DATABASE_NAME  = "BancoCompleto.db3";
-    private static final int VERSION_NAME = 1;
+    private static final int DATABASE_VERSION = 1;
     private String TAG = getClass().getSimpleName();
     private static  SQLiteHelper instance;
     private String myPath;
@@ -39,7 +39,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * getDatabasePath. checkDataBase and copyDataBase both rely on it.
      */
     private SQLiteHelper(Context context){
-        super(context,  SQLiteHelper.DATABASE_NAME,null,  SQLiteHelper.VERSION_NAME);
+        super(context,  SQLiteHelper.DATABASE_NAME,null,  SQLiteHelper.DATABASE_VERSION);
         this.myContext = context;
         this.myDir = context.getDatabasePath(SQLiteHelper.DATABASE_NAME).getParent() + "/";
         this.myPath = context.getDatabasePath(SQLiteHelper.DATABASE_NAME).getPath();
@@ -69,7 +69,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrading only calls the empty onCreate, so existing data is left as it is.
         this.onCreate(sqLiteDatabase);
     }
